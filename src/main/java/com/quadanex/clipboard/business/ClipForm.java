@@ -558,8 +558,9 @@ public class ClipForm {
         timeTextView.setText(DateUtils.getRelativeTimeSpanString(clipDomain.date.getTime(), new Date().getTime(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString());
 
         // Relies on the mini button's background being a LayerDrawable with a buttonRoundItem
-        // layer that is a GradientDrawable. Tinting that layer colours the round button.
-        final LayerDrawable layerDrawable = (LayerDrawable) miniClipImageButton.getBackground();
+        // layer that is a GradientDrawable. Tinting that layer colours the round button; mutate()
+        // keeps the tint off the other buttons that share the resource.
+        final LayerDrawable layerDrawable = (LayerDrawable) miniClipImageButton.getBackground().mutate();
         final GradientDrawable gradientDrawType = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.buttonRoundItem);
 
         // The header, action bar and mini button use the clip's dark colour; the body uses its

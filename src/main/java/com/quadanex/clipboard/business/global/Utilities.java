@@ -119,9 +119,8 @@ public class Utilities {
             ClipDataAccess clipDataAccess = new ClipDataAccess(context);
             ClipDomain paramFind = new ClipDomain();
             ArrayList<ClipDomain> listEntityClip = clipDataAccess.getListItems("CL_ID DESC");
-            // The ids are compared with ==, so this holds only when both sides refer to the same
-            // Integer object or id is a primitive.
-            if (listEntityClip != null && listEntityClip.size() > 0 && listEntityClip.get(0).id == idClipCheck)
+            // Both ids are Integer objects loaded separately, so they are compared by value.
+            if (listEntityClip != null && listEntityClip.size() > 0 && listEntityClip.get(0).id.equals(idClipCheck))
             {
                 showForm = true;  //es el ultimo
             }else{
