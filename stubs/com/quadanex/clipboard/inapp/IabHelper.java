@@ -29,10 +29,8 @@ public class IabHelper {
         void onIabPurchaseFinished(IabResult result, Purchase purchase);
     }
 
+    /** Declared by launchPurchaseFlow; this stand-in runs no flow that could overlap, so never thrown. */
     public static class IabAsyncInProgressException extends Exception {
-        public IabAsyncInProgressException(String message) {
-            super(message);
-        }
     }
 
     public IabHelper(Context context, String base64PublicKey) {
