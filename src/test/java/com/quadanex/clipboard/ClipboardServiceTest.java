@@ -67,6 +67,14 @@ public class ClipboardServiceTest extends AppTestBase {
     }
 
     @Test
+    public void aStoppedServiceNoLongerReactsToCopies() {
+        Robolectric.buildService(ClipboardService.class).create().startCommand(0, 1).destroy();
+        copy("other app", "text");
+        assertTrue(storedClips().isEmpty());
+        assertTrue(overlays().isEmpty());
+    }
+
+    @Test
     public void startReopensTheOverlayOfEachClipNotClosed() {
         storeClip("closed", ClipStateShowEnum.noShow);
         storeClip("mini", ClipStateShowEnum.miniShow);

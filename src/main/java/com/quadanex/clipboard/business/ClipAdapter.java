@@ -246,7 +246,7 @@ public class ClipAdapter extends ArrayAdapter<ClipDomain> {
                         if (Utilities.showOnlyLastIfNotPRO(activity, holder.clipDomain.id)) {
                             Toast.makeText(getContext(), "Send text to Google Maps", Toast.LENGTH_SHORT).show();
                             // Search the clip text in the maps app
-                            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + holder.textClipTextView.getText());
+                            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(holder.textClipTextView.getText().toString()));
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                             mapIntent.setPackage("com.google.android.apps.maps");
                             mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

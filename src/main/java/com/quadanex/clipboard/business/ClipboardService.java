@@ -28,6 +28,7 @@ public class ClipboardService extends Service {
     private PowerManager powerManager = null;
     private PowerManager.WakeLock wakeLock = null;
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     //endregion
 
@@ -61,7 +62,7 @@ public class ClipboardService extends Service {
         // still handled with the screen off.
         wakeLock.acquire();
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             public void onPrimaryClipChanged() {
                 try {
                     ConfigDataAccess configDataAccess = new ConfigDataAccess(getBaseContext());
@@ -95,11 +96,13 @@ public class ClipboardService extends Service {
                     Log.e(Utilities.TAG_LOG, e.getMessage());
                 }
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
     }
 
     @Override
     public void onDestroy() {
+        clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
         wakeLock.release();
         super.onDestroy();
     }
