@@ -31,9 +31,9 @@ public class DonationActivity extends Activity {
             public void onClick(View v) {
                 try {
                     String payload = "";
-                    // 10001 is the request code for the purchase result; all four options use it
-                    // and share one finished listener.
-                    Billing.mHelper.launchPurchaseFlow(DonationActivity.this, Billing.SKU_EXPRESSO_LICENSE, 10001,
+                    // RC_REQUEST is the request code for the purchase result; all four options use
+                    // it and share one finished listener.
+                    Billing.mHelper.launchPurchaseFlow(DonationActivity.this, Billing.SKU_EXPRESSO_LICENSE, Billing.RC_REQUEST,
                             Billing.mPurchaseFinishedListener, payload);
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     Log.e(Utilities.TAG_LOG, e.getMessage());
@@ -49,7 +49,7 @@ public class DonationActivity extends Activity {
             public void onClick(View v) {
                 try {
                     String payload = "";
-                    Billing.mHelper.launchPurchaseFlow(DonationActivity.this, Billing.SKU_CHOCOLATE_LICENSE, 10001,
+                    Billing.mHelper.launchPurchaseFlow(DonationActivity.this, Billing.SKU_CHOCOLATE_LICENSE, Billing.RC_REQUEST,
                             Billing.mPurchaseFinishedListener, payload);
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     Log.e(Utilities.TAG_LOG, e.getMessage());
@@ -64,7 +64,7 @@ public class DonationActivity extends Activity {
             public void onClick(View v) {
                 try {
                     String payload = "";
-                    Billing.mHelper.launchPurchaseFlow(DonationActivity.this, Billing.SKU_BEER_LICENSE, 10001,
+                    Billing.mHelper.launchPurchaseFlow(DonationActivity.this, Billing.SKU_BEER_LICENSE, Billing.RC_REQUEST,
                             Billing.mPurchaseFinishedListener, payload);
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     Log.e(Utilities.TAG_LOG, e.getMessage());
@@ -79,7 +79,7 @@ public class DonationActivity extends Activity {
             public void onClick(View v) {
                 try {
                     String payload = "";
-                    Billing.mHelper.launchPurchaseFlow(DonationActivity.this, Billing.SKU_COCKTAIL_LICENSE, 10001,
+                    Billing.mHelper.launchPurchaseFlow(DonationActivity.this, Billing.SKU_COCKTAIL_LICENSE, Billing.RC_REQUEST,
                             Billing.mPurchaseFinishedListener, payload);
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     Log.e(Utilities.TAG_LOG, e.getMessage());

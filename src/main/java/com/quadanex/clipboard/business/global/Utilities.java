@@ -455,8 +455,8 @@ public class Utilities {
             entityClip.colorLight = formColors.colorBody;
             entityClip.colorDark = formColors.colorTitle;
             entityClip.stateShow = ClipDomain.ClipStateShowEnum.miniShow;
-            entityClip.width = 640;
-            entityClip.height = 480;
+            entityClip.width = ClipForm.WIDTH_INI;
+            entityClip.height = ClipForm.HEIGHT_INI;
             // Each new clip is placed 50 past the previous clip on both axes, so 100,100 leads to
             // 150,150.
             entityClip.positionX = (lastEntityClip.positionX) + 50;
