@@ -63,26 +63,24 @@ public abstract class BaseDataAccess<T> {
     }
 
     public ArrayList<T> getListItems(String where, String orderBy){
-        ArrayList<T> listTask;
+        ArrayList<T> listItems;
 
         Cursor cursor = sqLiteDatabase.query(_table,
                 getColumns(),
                 where,
                 null, null, null, orderBy);
         try{
-            listTask = new ArrayList<>();
+            listItems = new ArrayList<>();
 
             // Returns an empty list for no rows; any mapping error also yields an empty list, not
             // a partial one.
             if (cursor.getCount() <= 0)
-                return listTask;
-
-            cursor.moveToFirst();
+                return listItems;
 
             cursor.moveToFirst();
             while (!cursor.isAfterLast())
             {
-                listTask.add(mapCursorToItem(cursor));
+                listItems.add(mapCursorToItem(cursor));
                 cursor.moveToNext();
             }
         }catch (Exception ex){
@@ -93,7 +91,7 @@ public abstract class BaseDataAccess<T> {
         {
             cursor.close();
         }
-        return listTask;
+        return listItems;
     }
 
     public ArrayList<T> getListItems(String orderBy){
@@ -129,14 +127,14 @@ public abstract class BaseDataAccess<T> {
     }
 
     public Integer updateItem(T Item,String where){
-        Integer id = 0;
+        Integer rows = 0;
         try {
-            // Returns the number of rows changed, not an id, even though the variable is named id.
-            id = sqLiteDatabase.updateWithOnConflict(_table, mapItemToContentValues(Item), where, null, SQLiteDatabase.CONFLICT_IGNORE);
+            // Returns the number of rows changed, not an id.
+            rows = sqLiteDatabase.updateWithOnConflict(_table, mapItemToContentValues(Item), where, null, SQLiteDatabase.CONFLICT_IGNORE);
         }catch (Exception ex){
             Log.d("BaseDataAccess", ex.getMessage());
         }
-        return id;
+        return rows;
     }
 
     public Integer deleteItem(T Item){
@@ -144,14 +142,14 @@ public abstract class BaseDataAccess<T> {
     }
 
     public Integer deleteItem(String where){
-        Integer id = 0;
+        Integer rows = 0;
         try {
             // Returns the count of deleted rows; a null or empty where deletes all rows.
-            id = sqLiteDatabase.delete(_table,where,null);
+            rows = sqLiteDatabase.delete(_table,where,null);
         }catch (Exception ex){
             Log.d("BaseDataAccess", ex.getMessage());
         }
-        return id;
+        return rows;
     }
 
     public Integer setItem(T Item){
