@@ -207,7 +207,7 @@ public class ClipForm {
 
         colorBodyLinearLayout = (LinearLayout) rootView.findViewById(R.id.colorBodyLinearLayout);
         actionsLinearLayout = (LinearLayout) rootView.findViewById(R.id.actionsLinearLayout);
-        scrollView = (ScrollView) rootView.findViewById((R.id.scrollView));
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         // On press, removes the card and adds it again. Re-adding a window brings it above other
         // overlays of the same type. Returning false leaves the event to the ScrollView, so
         // scrolling still works.

@@ -23,7 +23,7 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.settings_layout);
 
         sizeImageButton = (ImageButton) findViewById(R.id.sizeImageButton);
-        sizeSeekBar = (android.widget.SeekBar) findViewById(R.id.sizeSeekBar);
+        sizeSeekBar = (SeekBar) findViewById(R.id.sizeSeekBar);
 
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

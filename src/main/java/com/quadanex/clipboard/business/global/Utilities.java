@@ -448,7 +448,6 @@ public class Utilities {
 
 
         if (!lastEntityClip.text.equals(valueData)) {
-            ClipDataAccess ClipDataAccess = new ClipDataAccess(context);
             ClipDomain entityClip = new ClipDomain();
             entityClip.text = valueData;
             entityClip.date = new Date();
@@ -462,7 +461,7 @@ public class Utilities {
             entityClip.positionX = (lastEntityClip.positionX) + 50;
             entityClip.positionY = (lastEntityClip.positionY) + 50;
             // The id from the insert is kept so the form refers to the stored row.
-            entityClip.id = ClipDataAccess.insertItem(entityClip);
+            entityClip.id = clipDataAccess.insertItem(entityClip);
             Utilities.addClipForm(context, entityClip);
         } else {
             if (lastEntityClip.stateShow == ClipDomain.ClipStateShowEnum.noShow) {
